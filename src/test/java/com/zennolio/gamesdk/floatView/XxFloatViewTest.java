@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -76,6 +77,16 @@ public class XxFloatViewTest {
         assertFalse(floatView.isShowing());
 
         assertEquals(View.GONE, find(start(0), "xinxin_red_dot_float").getVisibility());
+    }
+
+    @Test
+    public void manifestPositionTwoStartsTheButtonAtTheRightEdge() {
+        Bundle metaData = new Bundle();
+        metaData.putInt("XINXIN_FLOATVIEW", 2);
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData = metaData;
+        View root = start(0);
+        assertEquals(XxUtils.getScreenWidth(activity), ((WindowManager.LayoutParams) root.getRootView().getLayoutParams()).x);
     }
 
     @Test
