@@ -2,6 +2,7 @@ package com.zennolio.gamesdk.dialog;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -32,6 +33,27 @@ public class GetGiftCodeDialog extends BaseDialogFragment implements View.OnClic
      */
     public GetGiftCodeDialog(String code) {
         this.code = code;
+    }
+
+    /**
+     * Android uses this to re-create the dialog with its activity; the code comes back from the
+     * saved state.
+     */
+    public GetGiftCodeDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            code = savedInstanceState.getString("code");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("code", code);
     }
 
     @Override

@@ -183,10 +183,14 @@ public class XxFloatView extends PopupWindow{
             int x = 0;
             int y = 0;
             // Value 2 places the button at the right edge at half the screen height. It also syncs
-            // the touch listener's stored coordinates so that later drags and updates start there.
+            // the touch listener's stored coordinates, the right-side flag and the click handler's
+            // position so that later drags, updates and the menu start there.
             if(XxBaseInfo.gFloatViewPosition == 2){
                 x = (int)XxUtils.getScreenWidth(mContext);
                 y = (int)XxUtils.getScreenHeight(mContext)/2;
+                isPopInRight = true;
+                mPosition = POSITIONRIGHT;
+                mFloatViewOnClick.setPosition(POSITIONRIGHT);
 
                 FloatViewOntouch.getInstance().setmScreenX((int)XxUtils.getScreenWidth(mContext));
                 FloatViewOntouch.getInstance().setmScreenY((int)XxUtils.getScreenHeight(mContext)/2);
@@ -225,6 +229,7 @@ public class XxFloatView extends PopupWindow{
         }
         //实例化timer
         mTimer = new Timer();
+        final Timer timer = mTimer;
         //执行task
         mTimer.schedule(new TimerTask() {
             // Runs every 100 ms on the Timer thread, starting at once, so mCnt counts tenths of a
@@ -240,8 +245,8 @@ public class XxFloatView extends PopupWindow{
                     FloatViewOntouch.getInstance().setIsTimeGet(true);
                     FloatViewOntouch.getInstance().setIsFloatSmall(true);
                 }
-                // At 3 s (30 ticks of 100 ms) the button shrinks. cancelTimer stops further ticks
-                // and resets mCnt to 0.
+                // At 3 s (30 ticks of 100 ms) the button shrinks and this timer stops. A timer
+                // that startTimer has created meanwhile keeps running.
                 if (mCnt >= 30) { // 3s
                     FloatViewOntouch.getInstance().setIsTimeGet(false);
                     //切换到UI线程刷新
@@ -272,6 +277,7 @@ public class XxFloatView extends PopupWindow{
                             }
 
                             mFloatView.setBackground(drawable);
+                            mIsFloatViewSmall = true;
                             Drawable drawableRedDot = resources.getDrawable(XxUtils.addRInfo("drawable", "xinxin_red_dot_small"));
                             mFloatRedDot.setImageDrawable(drawableRedDot);
 
@@ -282,14 +288,14 @@ public class XxFloatView extends PopupWindow{
                                 // For example, a width of 162 px gives xPos = screenWidth - 80.
                                 getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                                 int xPos = (int) XxUtils.getScreenWidth(mContext)
-                                        - getContentView().getWidth() * 80 / 162;
+                                        - getContentView().getMeasuredWidth() * 80 / 162;
 
                                 update(xPos, FloatViewOntouch.getInstance().mScreenY, -1, -1);
                             }
                         }
                     });
                     //停止timer
-                    cancelTimer();
+                    timer.cancel();
                 }
             }
         }, 0, 100);
@@ -328,6 +334,7 @@ public class XxFloatView extends PopupWindow{
             mFloatViewOnClick.setPosition(POSITIONLEFT);
         }
         mPosition = POSITIONLEFT;
+        isPopInRight = false;
         //销毁定时器
         FloatViewOntouch.getInstance().setIsPopShow(false);
         // The touch listener is also a single shared instance, so its pop-menu state must be
@@ -453,7 +460,8 @@ public class XxFloatView extends PopupWindow{
                             if (isPopInRight) {
                                 // In full size the whole content sits flush with the right edge,
                                 // unlike the partly hidden small state.
-                                update((int) XxUtils.getScreenWidth(mContext) - getContentView().getWidth(),
+                                getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+                                update((int) XxUtils.getScreenWidth(mContext) - getContentView().getMeasuredWidth(),
                                         FloatViewOntouch.getInstance().mScreenY, -1, -1);
                             }
                         }

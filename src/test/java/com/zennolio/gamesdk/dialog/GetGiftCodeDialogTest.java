@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +56,18 @@ public class GetGiftCodeDialogTest {
         assertEquals("GIFT-2026", clipboard.getPrimaryClip().getItemAt(0).getText());
         assertEquals("复制成功！", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void aRecreatedActivityShowsTheSameCodeAgain() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        new GetGiftCodeDialog("GIFT-2026").show(controller.get().getFragmentManager(), "gift");
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        View root = ((GetGiftCodeDialog) controller.get().getFragmentManager().findFragmentByTag("gift")).getView();
+        assertEquals("GIFT-2026", text(root, "xinxin_tv_giftcode"));
     }
 
     @Test

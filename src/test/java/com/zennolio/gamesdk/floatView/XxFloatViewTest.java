@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +19,8 @@ import android.widget.PopupWindow;
 import com.zennolio.gamesdk.net.model.LoginConfigBean;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.utils.XxUtils;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +71,16 @@ public class XxFloatViewTest {
         return activity.getResources().getDrawable(XxUtils.addRInfo("drawable", name)).getIntrinsicWidth();
     }
 
+    private void waitUntilShrunk(View button) throws InterruptedException {
+        int small = drawableWidth("xinxin_toolbar_normalbtn_left");
+        long started = System.currentTimeMillis();
+        while (button.getBackground().getIntrinsicWidth() != small && System.currentTimeMillis() - started < 8000) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(small, button.getBackground().getIntrinsicWidth());
+    }
+
     @Test
     public void startShowsTheButtonWithTheRedDotOnlyForRedTipOne() {
         View root = start(1);
@@ -90,24 +103,26 @@ public class XxFloatViewTest {
     }
 
     @Test
-    public void afterThreeSecondsTheButtonShowsItsShrunkArtAndATouchRestoresIt() throws InterruptedException {
+    public void afterThreeSecondsTheButtonShowsItsShrunkArtAndATouchRestoresIt() throws Exception {
         View button = find(start(0), "img_floatwindows");
         assertEquals(drawableWidth("xinxin_toolbar_normalbtn"), button.getBackground().getIntrinsicWidth());
         int small = drawableWidth("xinxin_toolbar_normalbtn_left");
         assertNotEquals(drawableWidth("xinxin_toolbar_normalbtn"), small);
         long started = System.currentTimeMillis();
-        while (button.getBackground().getIntrinsicWidth() != small && System.currentTimeMillis() - started < 8000) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(small, button.getBackground().getIntrinsicWidth());
+        waitUntilShrunk(button);
         assertTrue(System.currentTimeMillis() - started >= 2800);
+
+        // 10017 shows the button again: a small button stays small and a touch still restores it.
+        Field handler = XxFloatView.class.getDeclaredField("mHandler");
+        handler.setAccessible(true);
+        ((Handler) handler.get(floatView)).sendEmptyMessage(10017);
+        ShadowLooper.idleMainLooper();
         touch(button, MotionEvent.ACTION_DOWN, 10);
         assertEquals(drawableWidth("xinxin_toolbar_normalbtn"), button.getBackground().getIntrinsicWidth());
     }
 
     @Test
-    public void aDragToTheRightSnapsTheButtonToTheRightEdge() {
+    public void aDragToTheRightSnapsTheButtonToTheRightEdgeUntilARestart() throws InterruptedException {
         View root = start(0);
         View button = find(root, "img_floatwindows");
         int screenWidth = XxUtils.getScreenWidth(activity);
@@ -117,6 +132,12 @@ public class XxFloatViewTest {
 
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getRootView().getLayoutParams();
         assertEquals(screenWidth - root.getWidth(), params.x);
+
+        // A restart begins on the left, and shrinking keeps it there.
+        floatView.onDestroyFloatView();
+        root = start(0);
+        waitUntilShrunk(find(root, "img_floatwindows"));
+        assertEquals(0, ((WindowManager.LayoutParams) root.getRootView().getLayoutParams()).x);
     }
 
     @Test
