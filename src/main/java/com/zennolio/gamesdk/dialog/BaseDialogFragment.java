@@ -171,7 +171,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
             if (!isVisible()) return;
             // removeOnGlobalLayoutListener needs API 16. On older versions the listener stays
             // registered, and mIsReport keeps it to a single report.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 for (String action : mAction) {
                     DataReportUtils.getDefault().onIntervalReport(action);
                 }

@@ -414,16 +414,16 @@ public class XxFloatView extends PopupWindow{
                     startTimer();
                     break;
 
-                // This code and 10026 are the same values as POSITIONRIGHT and POSITIONLEFT, which
-                // are also passed to the click handler.
-                case 10022:
+                // The touch listener sends the position itself, which is also passed to the click
+                // handler.
+                case POSITIONRIGHT:
                     // 悬浮窗移到右侧
                     isPopInRight = true;
                     mFloatViewOnClick.setPosition(POSITIONRIGHT);
                     startTimer();
                     break;
 
-                case 10026:
+                case POSITIONLEFT:
                     // 悬浮窗移到左侧
                     isPopInRight = false;
                     mFloatViewOnClick.setPosition(POSITIONLEFT);
