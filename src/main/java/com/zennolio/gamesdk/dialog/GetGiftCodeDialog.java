@@ -2,6 +2,7 @@ package com.zennolio.gamesdk.dialog;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -70,7 +71,7 @@ public class GetGiftCodeDialog extends BaseDialogFragment implements View.OnClic
                 Log.i("xinxin_getgiftcode_copy", "code=" + code);
                 // Copies whatever code is current at click time, including one read from the
                 // arguments.
-                ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
+                ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 // 将文本内容放到系统剪贴板里。
                 cm.setPrimaryClip(ClipData.newPlainText("kkk", code));
                 ToastUtils.toastShow(getActivity(), "复制成功！");

@@ -115,9 +115,9 @@ public class XxFloatView extends PopupWindow{
         mFloatLayout = LayoutInflater.from(mContext).inflate(
                 XxUtils.addRInfo("layout", "xinxin_service_floatwindow"), null, false);
         //绑定视图
-        mFloatView = (ImageButton) mFloatLayout.findViewById(XxUtils.addRInfo("id" , "img_floatwindows"));
+        mFloatView = mFloatLayout.findViewById(XxUtils.addRInfo("id" , "img_floatwindows"));
         //绑定视图
-        mFloatRedDot = (ImageView) mFloatLayout.findViewById(XxUtils.addRInfo("id" , "xinxin_red_dot_float"));
+        mFloatRedDot = mFloatLayout.findViewById(XxUtils.addRInfo("id" , "xinxin_red_dot_float"));
 
         //获取项目渠道标记
         Resources resources = mContext.getResources();
@@ -186,14 +186,14 @@ public class XxFloatView extends PopupWindow{
             // the touch listener's stored coordinates, the right-side flag and the click handler's
             // position so that later drags, updates and the menu start there.
             if(XxBaseInfo.gFloatViewPosition == 2){
-                x = (int)XxUtils.getScreenWidth(mContext);
-                y = (int)XxUtils.getScreenHeight(mContext)/2;
+                x = XxUtils.getScreenWidth(mContext);
+                y = XxUtils.getScreenHeight(mContext)/2;
                 isPopInRight = true;
                 mPosition = POSITIONRIGHT;
                 mFloatViewOnClick.setPosition(POSITIONRIGHT);
 
-                FloatViewOntouch.getInstance().setmScreenX((int)XxUtils.getScreenWidth(mContext));
-                FloatViewOntouch.getInstance().setmScreenY((int)XxUtils.getScreenHeight(mContext)/2);
+                FloatViewOntouch.getInstance().setmScreenX(XxUtils.getScreenWidth(mContext));
+                FloatViewOntouch.getInstance().setmScreenY(XxUtils.getScreenHeight(mContext)/2);
             }
             // Only on Android N and above, and when the value is not 1, is the absolute top-left
             // anchored position used.
@@ -287,7 +287,7 @@ public class XxFloatView extends PopupWindow{
                                 // Keeps 80/162 of the content width on screen at the right edge.
                                 // For example, a width of 162 px gives xPos = screenWidth - 80.
                                 getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-                                int xPos = (int) XxUtils.getScreenWidth(mContext)
+                                int xPos = XxUtils.getScreenWidth(mContext)
                                         - getContentView().getMeasuredWidth() * 80 / 162;
 
                                 update(xPos, FloatViewOntouch.getInstance().mScreenY, -1, -1);
@@ -461,7 +461,7 @@ public class XxFloatView extends PopupWindow{
                                 // In full size the whole content sits flush with the right edge,
                                 // unlike the partly hidden small state.
                                 getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-                                update((int) XxUtils.getScreenWidth(mContext) - getContentView().getMeasuredWidth(),
+                                update(XxUtils.getScreenWidth(mContext) - getContentView().getMeasuredWidth(),
                                         FloatViewOntouch.getInstance().mScreenY, -1, -1);
                             }
                         }
