@@ -148,9 +148,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
      * is visible.
      */
     protected void addViewInflateFinishReport(final View view, final String... actions) {
-        ViewTreeObserver vto = view.getViewTreeObserver();
-        ViewGlobalLayoutListener globalLayoutListener = new ViewGlobalLayoutListener(view, actions);
-        vto.addOnGlobalLayoutListener(globalLayoutListener);
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewGlobalLayoutListener(view, actions));
     }
 
     private class ViewGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {

@@ -122,10 +122,9 @@ public class XxFloatView extends PopupWindow{
         //获取项目渠道标记
         Resources resources = mContext.getResources();
         Drawable drawable;
-        String gameName = XxBaseInfo.gFlavorName;
         // A switch on a String throws NullPointerException if gFlavorName is null. Unknown
         // flavours fall back to the default drawable.
-        switch (gameName){
+        switch (XxBaseInfo.gFlavorName){
             case "ui_sanguo":
                 drawable = resources.getDrawable(XxUtils.addRInfo("drawable", "slg_xinxin_toolbar_normalbtn"));
                 break;
@@ -255,9 +254,8 @@ public class XxFloatView extends PopupWindow{
                         public void run() {
                             //获取项目渠道标记
                             Resources resources = mContext.getResources();
-                            String gameName = XxBaseInfo.gFlavorName;
                             Drawable drawable;
-                            switch (gameName){
+                            switch (XxBaseInfo.gFlavorName){
                                 case "ui_sanguo":
                                     drawableIdSmall = "slg_xinxin_toolbar_normalbtn_left";
                                     drawable = resources.getDrawable(XxUtils.addRInfo("drawable", drawableIdSmall));
@@ -439,8 +437,7 @@ public class XxFloatView extends PopupWindow{
                         public void run() {
                             //获取项目渠道标记
                             Resources resources = mContext.getResources();
-                            String gameName = XxBaseInfo.gFlavorName;
-                            switch (gameName){
+                            switch (XxBaseInfo.gFlavorName){
                                 case "ui_sanguo":
                                     drawableId = "slg_xinxin_toolbar_normalbtn";
                                     break;
