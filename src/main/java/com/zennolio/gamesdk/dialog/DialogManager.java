@@ -15,7 +15,7 @@ import com.zennolio.slg.dialog.XxBindingPhoneDialog_slg;
 
 public class DialogManager {
 
-    private XxPreventIndulgenceTipsDialog xxAuthenticationDialog;
+    private XxPreventIndulgenceTipsDialog xxPreventIndulgenceTipsDialog;
 
     private static DialogManager defaultInstance;
 
@@ -56,17 +56,17 @@ public class DialogManager {
         heartArrivedBean.setInfo(infoBean);
         // Only one tips dialog is kept on screen: a showing one is closed before the new one
         // replaces the field.
-        if (xxAuthenticationDialog != null && xxAuthenticationDialog.getDialog() != null &&
-                xxAuthenticationDialog.getDialog().isShowing()) {
-            xxAuthenticationDialog.dismissAllowingStateLoss();
+        if (xxPreventIndulgenceTipsDialog != null && xxPreventIndulgenceTipsDialog.getDialog() != null &&
+                xxPreventIndulgenceTipsDialog.getDialog().isShowing()) {
+            xxPreventIndulgenceTipsDialog.dismissAllowingStateLoss();
         }
-        xxAuthenticationDialog = new XxPreventIndulgenceTipsDialog();
+        xxPreventIndulgenceTipsDialog = new XxPreventIndulgenceTipsDialog();
         Bundle bundle = new Bundle();
         // The bean travels in the arguments under "HeartArrivedBean", so it has to stay
         // Serializable.
         bundle.putSerializable("HeartArrivedBean", heartArrivedBean);
-        xxAuthenticationDialog.setArguments(bundle);
-        xxAuthenticationDialog.show(((Activity) context).getFragmentManager(), "showPreventIndulgenceTipsDialog");
+        xxPreventIndulgenceTipsDialog.setArguments(bundle);
+        xxPreventIndulgenceTipsDialog.show(((Activity) context).getFragmentManager(), "showPreventIndulgenceTipsDialog");
     }
 
     /**
@@ -83,15 +83,15 @@ public class DialogManager {
             if (heartArrivedBean == null || heartArrivedBean.getInfo() == null|| TextUtils.isEmpty(heartArrivedBean.getInfo().getSm_message())) {
                 return;
             }
-            if (xxAuthenticationDialog != null && xxAuthenticationDialog.getDialog() != null &&
-                    xxAuthenticationDialog.getDialog().isShowing()) {
-                xxAuthenticationDialog.dismissAllowingStateLoss();
+            if (xxPreventIndulgenceTipsDialog != null && xxPreventIndulgenceTipsDialog.getDialog() != null &&
+                    xxPreventIndulgenceTipsDialog.getDialog().isShowing()) {
+                xxPreventIndulgenceTipsDialog.dismissAllowingStateLoss();
             }
-            xxAuthenticationDialog = new XxPreventIndulgenceTipsDialog();
+            xxPreventIndulgenceTipsDialog = new XxPreventIndulgenceTipsDialog();
             Bundle bundle = new Bundle();
             bundle.putSerializable("HeartArrivedBean", heartArrivedBean);
-            xxAuthenticationDialog.setArguments(bundle);
-            xxAuthenticationDialog.show(((Activity) context).getFragmentManager(), "showPreventIndulgenceTipsDialog");
+            xxPreventIndulgenceTipsDialog.setArguments(bundle);
+            xxPreventIndulgenceTipsDialog.show(((Activity) context).getFragmentManager(), "showPreventIndulgenceTipsDialog");
     }
 
 
@@ -111,17 +111,17 @@ public class DialogManager {
             LogUtil.e("mActivity is null");
             return;
         }
-        final XxCommomDialog xxCommomDialogs = new XxCommomDialog();
+        final XxCommomDialog xxCommomDialog = new XxCommomDialog();
         // Each button runs its callback first and then closes the dialog; the callback may be
         // null.
-        xxCommomDialogs.setConfig(title, content_tv, isLogin, new View.OnClickListener() {
+        xxCommomDialog.setConfig(title, content_tv, isLogin, new View.OnClickListener() {
             // 左按钮监听器
             @Override
             public void onClick(View view) {
                 if (clickCallback != null) {
                     clickCallback.onLeftClick();
                 }
-                xxCommomDialogs.dismiss();
+                xxCommomDialog.dismiss();
             }
         }, new View.OnClickListener() {
             // 右按钮监听器
@@ -130,14 +130,14 @@ public class DialogManager {
                 if (clickCallback != null) {
                     clickCallback.onRightClick();
                 }
-                xxCommomDialogs.dismiss();
+                xxCommomDialog.dismiss();
             }
         }, isShowBt);
         //是否可以点击返回键退出  true:可以 false：不可以
-        xxCommomDialogs.setCancelable(isFull);
-        if (!xxCommomDialogs.isAdded() && !xxCommomDialogs.isVisible() && !xxCommomDialogs.isRemoving() && xxCommomDialogs.getTag() == null) {
+        xxCommomDialog.setCancelable(isFull);
+        if (!xxCommomDialog.isAdded() && !xxCommomDialog.isVisible() && !xxCommomDialog.isRemoving() && xxCommomDialog.getTag() == null) {
             FragmentTransaction transaction = mActivity.getFragmentManager().beginTransaction();
-            transaction.add(xxCommomDialogs, "showTipDialog");
+            transaction.add(xxCommomDialog, "showTipDialog");
             // commitAllowingStateLoss does not throw after the Activity has saved its state, but
             // the dialog can then be lost when that state is restored.
             transaction.commitAllowingStateLoss();
